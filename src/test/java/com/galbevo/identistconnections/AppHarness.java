@@ -1,0 +1,57 @@
+package com.galbevo.identistconnections;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * What the device and the network give the app in a run: the server replacement on this machine
+ * at the port that domain_name names, and a last known position near the seed city.
+ */
+final class AppHarness {
+	static final double LATITUDE = 24.86, LONGITUDE = 67.0;
+
+	private AppHarness() {}
+
+	static void startDevice() {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			StubServer.start(URI.create(app.getString(R.string.domain_name)).getPort());
+		} catch (Exception alreadyRunning) {
+			// started by an earlier test class of this run: it keeps what was posted to it
+		}
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(LATITUDE);
+		location.setLongitude(LONGITUDE);
+		location.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+	}
+
+	/** Runs the main looper until the condition holds (answers of loopj arrive on it), for 10 s at most. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
