@@ -395,9 +395,10 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 			public void onFinish() {
 				try {
 					// onFinish runs after both success and failure, so the flag is reset and the
-					// current findList is drawn in either case.
+					// current findList is drawn in either case, then emptied so it is drawn once.
 					loadComplete = false;
 					addOnMap();
+					findList.clear();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

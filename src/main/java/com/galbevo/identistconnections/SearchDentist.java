@@ -332,9 +332,10 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 			public void onFinish(){
 				try {
 					// onFinish runs after success and after failure alike, so the guard is
-					// released either way before findList is drawn.
+					// released either way before findList is drawn, then emptied so it is drawn once.
 					loadComplete = false;
 					addOnMap();
+					findList.clear();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
