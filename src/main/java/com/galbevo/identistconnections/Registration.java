@@ -612,7 +612,7 @@ public void submitForm()
 	// submit button.
 	if(Globals.isNetworkAvailable(getApplicationContext()))
 	{
-		DentistFinderWebService.get(getResources().getString(R.string.domain_name) + "regclinic_android.php", nameValuePairs, new AsyncHttpResponseHandler() {
+		DentistFinderWebService.post(getResources().getString(R.string.domain_name) + "regclinic_android.php", nameValuePairs, new AsyncHttpResponseHandler() {
 		    @Override public void onSuccess(int responsecode, Header[] headers, byte[] response) {
 		        String responseString = new String(response);
 		        Log.e("Response", responseString+responseString.trim().compareToIgnoreCase("submit"));

@@ -160,9 +160,8 @@ public class Specialties extends Activity implements View.OnTouchListener {
 
 				public void onClick(View v) {
 					// Adds the 1-based specialty id, or removes it if already selected
-					if(spCheck.isChecked()){
-						// Example: position 0 is stored as "1" and position 4 as "5". Unchecking a
-						// box changes nothing.
+					{
+						// Example: position 0 is stored as "1" and position 4 as "5".
 						if(send_arry.size() == 0)
 							send_arry.add(String.valueOf(position+1));
 						else{
