@@ -298,6 +298,7 @@ public class Promotions extends ListActivity {
 
 				Log.e("URL", "" + url);
 
+				downloadList.clear();
 				DentistFinderWebService.get(url, null, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -352,7 +353,6 @@ public class Promotions extends ListActivity {
 										.getJSONArray("Result");
 								
 								if (jsonArray.length() > 0) {
-									downloadList.clear();
 									downloadList.add(jsonArray
 											.getJSONObject(0));
 									// Only the first result is kept and cached.
