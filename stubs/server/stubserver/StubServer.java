@@ -191,8 +191,6 @@ public class StubServer {
         m.put("start_date", p.getOrDefault("valid(from)", ""));
         m.put("end_date", p.getOrDefault("valid(till)", ""));
         promotions.add(m);
-        Map<String, String> c = clinic(m.get("Cid"));
-        if (c != null) c.put("promotion_status", "active");
         return "Promotion saved";
     }
 
