@@ -60,7 +60,8 @@ public class IDentist extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		recreate();
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			recreate();
 	}
 
 	/** onClick of the four menu buttons. */
