@@ -777,9 +777,9 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 					// whatever was appended so far. A value like "09:30:00" is shown as "09:30
 					// AM".
 					openTime.setText("OPEN: ");
-					Date date_STime = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH).parse(p.getString(TAG_STIMING));
+					Date date_STime = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).parse(p.getString(TAG_STIMING));
 					openTime.append(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(date_STime));
-					Date date_ETime = new SimpleDateFormat("hh:mm:ss", Locale.getDefault()).parse(p.getString(TAG_ETIMING));
+					Date date_ETime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).parse(p.getString(TAG_ETIMING));
 					
 					openTime.append(" - ");
 					openTime.append(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(date_ETime));
@@ -799,9 +799,9 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 					else
 					{
 						breakTime.setText("BREAK: ");
-						Date date_BTime = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH).parse(p.getString(TAG_BTIMING));
+						Date date_BTime = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).parse(p.getString(TAG_BTIMING));
 						breakTime.append(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(date_BTime));
-						Date date_BETime = new SimpleDateFormat("hh:mm:ss", Locale.getDefault()).parse(p.getString(TAG_BETIMING));
+						Date date_BETime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).parse(p.getString(TAG_BETIMING));
 						
 						breakTime.append(" - ");
 						

@@ -367,7 +367,7 @@ public class User_Reviews extends Activity {
 
 					if (Globals.isNetworkAvailable(User_Reviews.this)) {
 						// Hiding submit before the request starts keeps a second tap from posting
-						// twice. It is shown again only after a successful send.
+						// twice. It is shown again once the send has ended.
 						submit.setVisibility(View.INVISIBLE);
 						openEmailView();
 					} else {
@@ -557,7 +557,8 @@ public class User_Reviews extends Activity {
 	public void openEmailView() {
 
 		// Checks run from lowest to highest, so the highest set flag wins. With no flag set,
-		// rating_count keeps its current value, which is 1 unless an earlier submit raised it.
+		// the rating is 1.
+		rating_count = 1;
 		if (star_bool_2 == true) {
 			rating_count = 2;
 		}
@@ -691,6 +692,7 @@ public class User_Reviews extends Activity {
 			} else {
 				Toast.makeText(getApplicationContext(), "Email Not Sent Try Again", 0)
 						.show();
+				submit.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -23,21 +23,34 @@ import stubserver.StubServer;
 final class AppHarness {
 	static final double LATITUDE = 24.86, LONGITUDE = 67.0;
 
+	/** The server replacement this run started; stopServer takes it down until the next startDevice. */
+	private static StubServer server;
+
 	private AppHarness() {}
 
 	static void startDevice() {
+		startDevice(LATITUDE, LONGITUDE);
+	}
+
+	static void startDevice(double latitude, double longitude) {
 		Application app = RuntimeEnvironment.getApplication();
 		try {
-			StubServer.start(URI.create(app.getString(R.string.domain_name)).getPort());
+			if (server == null)
+				server = StubServer.start(URI.create(app.getString(R.string.domain_name)).getPort());
 		} catch (Exception alreadyRunning) {
-			// started by an earlier test class of this run: it keeps what was posted to it
+			// started outside this run: it keeps what was posted to it
 		}
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(LATITUDE);
-		location.setLongitude(LONGITUDE);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
 		location.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+	}
+
+	static void stopServer() {
+		server.stop();
+		server = null;
 	}
 
 	/** Runs the main looper until the condition holds (answers of loopj arrive on it), for 10 s at most. */

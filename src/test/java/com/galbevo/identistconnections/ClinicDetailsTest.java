@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4, J6, J7: a clinic's details reached from the map, and the directions and reviews screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,7 @@ public class ClinicDetailsTest {
 		assertEquals("Dr. Amina Qureshi", text(details, R.id.clinic_doctor));
 		assertEquals("OPEN: 09:00 AM - 09:00 PM", text(details, R.id.open_timing));
 		assertEquals("BREAK: 01:00 PM - 02:00 PM", text(details, R.id.break_timing));
+		assertEquals("BREAK: 12:30 PM - 01:30 PM", text(details("Canal Road Dental Centre"), R.id.break_timing));
 		int[] days = { R.id.click_Sun, R.id.click_M, R.id.click_T, R.id.click_W, R.id.click_TH, R.id.click_F, R.id.click_Sat };
 		int green = details.getResources().getColor(R.color.dark_green);
 		for (int d = 0; d < 7; d++) {
@@ -142,9 +146,15 @@ public class ClinicDetailsTest {
 		((EditText) reviews.findViewById(R.id.name_text)).setText("detailstest");
 		((EditText) reviews.findViewById(R.id.body_text)).setText(mine);
 		reviews.findViewById(R.id.button4).performClick();
+		AppHarness.stopServer();
+		reviews.findViewById(R.id.submitt).performClick();
+		AppHarness.waitFor(() -> "Email Not Sent Try Again".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, reviews.findViewById(R.id.submitt).getVisibility());
+		AppHarness.startDevice();
+		reviews.findViewById(R.id.button1).performClick();
 		reviews.findViewById(R.id.submitt).performClick();
 		AppHarness.waitFor(reviews::isFinishing);
-		assertEquals(4, stars(row(reviews(details), mine)));
+		assertEquals(1, stars(row(reviews(details), mine)));
 
 		User_Reviews none = reviews(details("Palm Court Dental Studio"));
 		assertTrue(none.findViewById(R.id.noReviews).isShown());
@@ -160,7 +170,11 @@ public class ClinicDetailsTest {
 			locate = Robolectric.buildActivity(LocateDentist.class, next(start)).setup().get();
 		}
 		GoogleMap map = ((SupportMapFragment) locate.getSupportFragmentManager().findFragmentById(R.id.promo_map)).getMap();
-		AppHarness.waitFor(() -> marker(map, clinicName) != null);
+		AppHarness.waitFor(() -> {
+			if (marker(map, clinicName) == null) // further pages come on the 3 s poll
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			return marker(map, clinicName) != null;
+		});
 		map.getOnInfoWindowClickListener().onInfoWindowClick(marker(map, clinicName));
 		ClickItemClinics details = Robolectric.buildActivity(ClickItemClinics.class, next(locate)).setup().get();
 		assertEquals(clinicName, text(details, R.id.list_promo_clinic));
