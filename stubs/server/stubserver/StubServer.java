@@ -151,6 +151,7 @@ public class StubServer {
             Map<String, String> m = new LinkedHashMap<>();
             for (String k : PROMO_KEYS) m.put(k, promo.getOrDefault(k, "0"));
             Map<String, String> c = clinic(promo.get("Cid"));
+            if (cid == null && (c == null || !(km(lat, lng, c) <= RADIUS_KM))) continue;
             if (c != null) m.put("clinicName", c.get("clinicName"));
             m.put("Distance", c == null ? "" : kmText(km(lat, lng, c)));
             found.add(m);

@@ -2,6 +2,7 @@ package com.galbevo.identistconnections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,6 +49,7 @@ public class StartTest {
 		String answer = new Scanner(new URL(menu.getString(R.string.domain_name) + "promotions_android.php?latitude="
 				+ AppHarness.LATITUDE + "&longitude=" + AppHarness.LONGITUDE).openStream()).useDelimiter("\\A").next();
 		int nearby = new JSONObject(answer).getJSONArray("Promotions").length();
+		assertTrue(nearby > 0);
 		assertEquals("" + nearby, ((TextView) menu.findViewById(R.id.promotions_count)).getText().toString());
 
 		int[] buttons = { R.id.finddentist, R.id.register, R.id.promotions, R.id.mypicks };
@@ -58,6 +60,12 @@ public class StartTest {
 			assertEquals("" + AppHarness.LATITUDE, intent.getStringExtra("latitude"));
 			assertEquals("" + AppHarness.LONGITUDE, intent.getStringExtra("longitude"));
 		}
+
+		AppHarness.startDevice(36.2, 138.25);
+		IDentist far = Robolectric.buildActivity(IDentist.class).setup().get();
+		TextView count = (TextView) far.findViewById(R.id.promotions_count);
+		AppHarness.waitFor(() -> count.getText().length() > 0);
+		assertEquals("0", count.getText().toString());
 	}
 
 	@Test
