@@ -31,7 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 
 	private static IDentist start() {
-		AppHarness.startDevice();
+		return start(AppHarness.LATITUDE, AppHarness.LONGITUDE);
+	}
+
+	private static IDentist start(double latitude, double longitude) {
+		AppHarness.startDevice(latitude, longitude);
 		IDentist menu = Robolectric.buildActivity(IDentist.class).setup().get();
 		TextView count = (TextView) menu.findViewById(R.id.promotions_count);
 		AppHarness.waitFor(() -> count.getText().length() > 0);
@@ -61,11 +65,8 @@ public class StartTest {
 			assertEquals("" + AppHarness.LONGITUDE, intent.getStringExtra("longitude"));
 		}
 
-		AppHarness.startDevice(36.2, 138.25);
-		IDentist far = Robolectric.buildActivity(IDentist.class).setup().get();
-		TextView count = (TextView) far.findViewById(R.id.promotions_count);
-		AppHarness.waitFor(() -> count.getText().length() > 0);
-		assertEquals("0", count.getText().toString());
+		IDentist far = start(36.2, 138.25);
+		assertEquals("0", ((TextView) far.findViewById(R.id.promotions_count)).getText().toString());
 	}
 
 	@Test
