@@ -61,6 +61,7 @@ public class ClinicDAO {
                 return clinic;
             }
         }
+        cursor.close();
 
         return null;
     }
@@ -83,12 +84,11 @@ public class ClinicDAO {
                         if (!cursor.isLast())
                             cursor.moveToNext();
                     }
-                    cursor.close();
                     // After a non-empty read this closes the caller's database, so the caller must
                     // open it again before using it.
                     db.close();
                 }
-
+                cursor.close();
             }
 
         }catch (SQLException ex){

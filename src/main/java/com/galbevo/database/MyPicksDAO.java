@@ -69,8 +69,8 @@ public class MyPicksDAO {
                         if (!cursor.isLast())
                             cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
 
         }catch (SQLException ex){

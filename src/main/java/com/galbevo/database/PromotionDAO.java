@@ -46,8 +46,10 @@ public class PromotionDAO {
     public int getPromotionsCount(SQLiteDatabase db){
 
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
+        int count = cursor.getCount();
+        cursor.close();
 
-        return cursor.getCount();
+        return count;
     }
 
     public Clinic getPromotion(SQLiteDatabase db,int promotionId){
@@ -91,8 +93,8 @@ public class PromotionDAO {
                         if (!cursor.isLast())
                             cursor.moveToNext();
                     }
-                    cursor.close();
                 }
+                cursor.close();
             }
 
         }catch (SQLException ex){
