@@ -252,7 +252,7 @@ public class Reg_Promo extends Activity {
 
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				// response is stored before the body is read. A non-2xx reply makes handleResponse
-				// throw, leaving response set but endResult null.
+				// throw, leaving response set but endResult null; no body leaves endResult null too.
 				response = httpclient.execute(httppost);
 				BasicResponseHandler myHandler = new BasicResponseHandler();
 				endResult = myHandler.handleResponse(response);
@@ -264,6 +264,7 @@ public class Reg_Promo extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			// The result is always null. The reply body, if any, is kept in endResult.
 			return null;
@@ -273,8 +274,8 @@ public class Reg_Promo extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			publishProgress(endResult);
-			// response stays null when the request itself failed
-			if (response != null && response.getEntity().getContentLength()!=0) {
+			// endResult stays null when the request itself failed or the server answered an error
+			if (endResult != null && endResult.length()!=0) {
 				Toast.makeText(getApplicationContext(), "Email Sent,Thankyou", Toast.LENGTH_SHORT).show();
 				sbmitt.setVisibility(View.VISIBLE);
 				// The transition call has to follow finish() to replace the default exit

@@ -512,6 +512,7 @@ public class User_Reviews extends Activity {
 				Log.e("My webservice Response", "IOException");
 				e1.printStackTrace();
 			}
+			client.getConnectionManager().shutdown();
 
 			// A network error leaves the response null, so myList stays empty and onPostExecute
 			// adds no rows.
@@ -666,6 +667,7 @@ public class User_Reviews extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return null;
 		}
 
@@ -673,9 +675,9 @@ public class User_Reviews extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			publishProgress(endResult);
-			// Success here means a response arrived and its content length is not zero. A length
-			// of -1, meaning unknown, also counts as success.
-			if (response != null && response.getEntity().getContentLength() != 0) {
+			// Success here means the server answered with a success status and a non-empty body.
+			// An error status, no body or no answer leaves endResult null.
+			if (endResult != null && endResult.length() != 0) {
 
 				Toast.makeText(getApplicationContext(), "Email Sent,Thankyou", 0)
 						.show();

@@ -9,6 +9,11 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +31,9 @@ final class AppHarness {
 	/** The server replacement this run started; stopServer takes it down until the next startDevice. */
 	private static StubServer server;
 
+	/** Set by failRequests: answers every request with an error status until the next startDevice. */
+	private static HttpServer failing;
+
 	private AppHarness() {}
 
 	static void startDevice() {
@@ -34,6 +42,10 @@ final class AppHarness {
 
 	static void startDevice(double latitude, double longitude) {
 		Application app = RuntimeEnvironment.getApplication();
+		if (failing != null) {
+			failing.stop(0);
+			failing = null;
+		}
 		try {
 			if (server == null)
 				server = StubServer.start(URI.create(app.getString(R.string.domain_name)).getPort());
@@ -51,6 +63,21 @@ final class AppHarness {
 	static void stopServer() {
 		server.stop();
 		server = null;
+	}
+
+	/** In place of the server replacement, until the next startDevice: 500 with a non-empty body, to every request. */
+	static void failRequests() throws IOException {
+		stopServer();
+		failing = HttpServer.create(new InetSocketAddress(URI.create(
+				RuntimeEnvironment.getApplication().getString(R.string.domain_name)).getPort()), 0);
+		failing.createContext("/", exchange -> {
+			byte[] body = "Internal Server Error".getBytes();
+			exchange.sendResponseHeaders(500, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		failing.start();
 	}
 
 	/** Runs the main looper until the condition holds (answers of loopj arrive on it), for 10 s at most. */

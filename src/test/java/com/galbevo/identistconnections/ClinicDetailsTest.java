@@ -132,7 +132,7 @@ public class ClinicDetailsTest {
 	}
 
 	@Test
-	public void postedReviewIsListedWithItsStarsOnTheNextVisit() {
+	public void postedReviewIsListedWithItsStarsOnTheNextVisit() throws Exception {
 		ClickItemClinics details = details("Seaside Smile Dental");
 		User_Reviews reviews = reviews(details);
 		assertEquals(5, stars(row(reviews, "Gentle and quick, the clinic was spotless.")));
@@ -146,9 +146,10 @@ public class ClinicDetailsTest {
 		((EditText) reviews.findViewById(R.id.name_text)).setText("detailstest");
 		((EditText) reviews.findViewById(R.id.body_text)).setText(mine);
 		reviews.findViewById(R.id.button4).performClick();
-		AppHarness.stopServer();
+		AppHarness.failRequests();
 		reviews.findViewById(R.id.submitt).performClick();
 		AppHarness.waitFor(() -> "Email Not Sent Try Again".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(reviews.isFinishing());
 		assertEquals(View.VISIBLE, reviews.findViewById(R.id.submitt).getVisibility());
 		AppHarness.startDevice();
 		reviews.findViewById(R.id.button1).performClick();

@@ -1,6 +1,7 @@
 package com.galbevo.identistconnections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -157,6 +158,12 @@ public class PromotionsTest {
 
 		for (int i = 0; i < fields.length; i++)
 			((TextView) form.findViewById(fields[i])).setText(values[i]);
+		AppHarness.failRequests();
+		form.findViewById(R.id.submitt).performClick();
+		AppHarness.waitFor(() -> "Email Not Sent Try Again".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
+
+		AppHarness.startDevice();
 		form.findViewById(R.id.submitt).performClick();
 		AppHarness.waitFor(() -> "Email Sent,Thankyou".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(form.isFinishing());
