@@ -171,6 +171,7 @@ public void onCreate(Bundle savedInstanceState)
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 		    if (hasFocus) {
+		    	reg_t.clearFocus();
 		    	
 		    	Calendar mcurrentTime = Calendar.getInstance();
 			    int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
@@ -182,10 +183,6 @@ public void onCreate(Bundle savedInstanceState)
 			        public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) 
 			        {
 			        	reg_t.setText( selectedHour + ":" + selectedMinute);
-			        	// Unlike the other time fields, this one clears focus only after a time is
-			        	// set. If the dialog is dismissed without a choice, the field keeps focus
-			        	// and the next tap will not reopen the picker.
-			        	reg_t.clearFocus();
 			        }
 			    }, hour, minute, true);//Yes 24 hour time
 			    mTimePicker.setTitle("Select Time");
@@ -806,10 +803,11 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		    String imgDecodableString = cursor.getString(columnIndex);
-		    String imgName = getFileName(imgDecodableString);
+		    // A picture with no file path (one kept in the cloud) can't be sent, so it is not taken.
+		    String imgName = imgDecodableString == null ? null : getFileName(imgDecodableString);
 		    cursor.close();
 		    
-		    if(requestCode == 1)
+		    if(requestCode == 1 && imgDecodableString != null)
 		    {
 		    	picturePath = imgDecodableString;
 		    	reg_clinic_image.setText(imgName);

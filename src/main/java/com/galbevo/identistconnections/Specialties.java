@@ -156,6 +156,8 @@ public class Specialties extends Activity implements View.OnTouchListener {
 				}
 			});
 			final CheckBox spCheck = ((CheckBox)v.findViewById(R.id.special_checkBox));
+			// A reused row shows the selection of the position it now holds.
+			spCheck.setChecked(send_arry.contains(String.valueOf(position+1)));
 			spCheck.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +72,17 @@ public class RegistrationTest {
 		update.findViewById(R.id.done).performClick();
 		shadowOf(form).receiveResult(where, shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
 		assertEquals("25.396", text(form, R.id.reg_lati));
+
+		RoboCursor cloud = new RoboCursor();
+		cloud.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+		cloud.setResults(new Object[][] {{null}});
+		Uri cloudPhoto = Uri.parse("content://com.example.cloudphotos/photo/7");
+		shadowOf(form.getContentResolver()).setCursor(cloudPhoto, cloud);
+		form.findViewById(R.id.reg_clinic_image).requestFocus();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(cloudPhoto));
+		assertEquals("a picture with no file path is not taken", "", text(form, R.id.reg_clinic_image));
+		assertTrue(cloud.isClosed());
 
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "smile.png");
@@ -142,6 +156,22 @@ public class RegistrationTest {
 		AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Missing or invalid: timing(to)", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void specialtyBoxShowsTheSelectionOfTheRowItIsReusedFor() {
+		Registration form = open();
+		form.findViewById(R.id.add_specialties).performClick();
+		Specialties picker = Robolectric.buildActivity(Specialties.class,
+				shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.special_listView);
+		View row = list.getChildAt(0);
+		row.findViewById(R.id.special_checkBox).performClick();
+		CheckBox reused = (CheckBox) list.getAdapter().getView(5, row, list).findViewById(R.id.special_checkBox);
+		assertFalse(reused.isChecked());
+		reused.performClick();
+		picker.findViewById(R.id.done).performClick();
+		assertEquals(List.of("1", "6"), shadowOf(picker).getResultIntent().getStringArrayListExtra("special_array"));
 	}
 
 	private static Registration open() {
