@@ -461,19 +461,19 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 	}
 
 	public void mapNormal(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 	}
 
 	public void mapHybrid(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 	}
 
 	public void mapTerrain(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 	}
 
 	public void mapSatellite(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 	}
 
 	private class MyCustomInfoWindow implements GoogleMap.InfoWindowAdapter {
@@ -569,6 +569,13 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the poll that startAutoUpdate keeps posting.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	public void backButton(View view) {
 		onBackPressed();
 	}
@@ -599,7 +606,7 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 
 	// Polls for the next page every 3 seconds; shows the filters once all pages are loaded.
 	public void startAutoUpdate() {
-		// The task reposts itself every 3000 ms without end, even after the last page. onFilters
+		// The task reposts itself every 3000 ms, even after the last page, until onDestroy. onFilters
 		// makes the filter layout appear only once, and only after canLoadMore is false, so
 		// filters are offered only when every page is in tmpList.
 		handler.postDelayed(new Runnable() {

@@ -63,8 +63,9 @@ public class LocateLocation extends FragmentActivity {
 					int pos, long arg3) {
 
 				String selectedValue = arg0.getItemAtPosition(pos).toString();
-				// The prompt entry is skipped, so it never triggers a resource lookup.
-				if (!selectedValue.equalsIgnoreCase("Select Location to Navigate")) {
+				// The prompt entry is skipped, so it never triggers a resource lookup. Without Play
+				// services there is no map to mark.
+				if (!selectedValue.equalsIgnoreCase("Select Location to Navigate") && googleMap != null) {
 				Log.e("Selected Country", "" + selectedValue.toLowerCase(Locale.getDefault()).replace(" ", "_"));
 			
 				// Each location name maps to a string array resource holding its latitude and longitude
@@ -230,15 +231,15 @@ public class LocateLocation extends FragmentActivity {
 	
 	
 	public void mapNormal(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 	}
 	public void mapHybrid(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 	}
 	public void mapTerrain(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 	}
 	public void mapSatellite(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 	}
 }

@@ -188,22 +188,22 @@ public class PromoMaps extends FragmentActivity {
 	 * These take a View so they can serve as layout click handlers.
 	 */
 	public void mapNormal(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		
 	}
 
 	public void mapHybrid(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 		
 	}
 
 	public void mapTerrain(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 		
 	}
 
 	public void mapSatellite(View v) {
-		googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 		
 	}
 
@@ -247,7 +247,7 @@ public class PromoMaps extends FragmentActivity {
 						jObject = new JSONObject(myRespone);
 						JSONArray routesArray = jObject.getJSONArray("routes");
 						// Only the first route and its first leg are read. An empty "routes" array
-						// throws, and the catch below swallows it, so no line is drawn.
+						// throws, and the catch below says so, so no line is drawn.
 						JSONObject routes = routesArray.getJSONObject(0);
 						JSONArray legs = routes.getJSONArray("legs");
 						JSONObject overview_polyline = routes
@@ -261,6 +261,7 @@ public class PromoMaps extends FragmentActivity {
 						addPolyline(overview_polyline.getString("points"));
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "Sorry! Error occured",Toast.LENGTH_SHORT).show();
 					}
 				}
 				

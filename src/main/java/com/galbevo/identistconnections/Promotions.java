@@ -507,9 +507,9 @@ public class Promotions extends ListActivity {
 			promotion.clinicDistance.setTypeface(face_2);
 			JSONObject p = myList.get(position);
 			try {
-				promotion.clinicName.setText(p.getString(TAG_CLINICNAME));
-				promotion.promoName.setText(p.getString(TAG_PROMONAME));
-				promotion.clinicDistance.setText(p.getString(TAG_DISTANCE));
+				promotion.clinicName.setText(p.optString(TAG_CLINICNAME));
+				promotion.promoName.setText(p.optString(TAG_PROMONAME));
+				promotion.clinicDistance.setText(p.optString(TAG_DISTANCE));
 			} catch (Exception e) {
 			}
 			
@@ -521,7 +521,7 @@ public class Promotions extends ListActivity {
 					JSONObject p = myList.get(position);
 					try {
 
-						CID_clinic = p.getString(TAG_CLINICID);
+						CID_clinic = p.optString(TAG_CLINICID, "0");
 						CID_name = p.getString(TAG_CLINICNAME);
 
 					} catch (JSONException e) {

@@ -427,8 +427,15 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the poll that startAutoUpdate keeps posting.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
-	 * Reschedules itself every 3000 ms with no end. While pages keep arriving, each tick fetches
+	 * Reschedules itself every 3000 ms until onDestroy. While pages keep arriving, each tick fetches
 	 * the next page. After the empty page, the filter layout is shown once.
 	 */
 	public void startAutoUpdate(){
@@ -499,16 +506,16 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 	}
 
 	public void mapNormal(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 	}
 	public void mapHybrid(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 	}
 	public void mapTerrain(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
 	}
 	public void mapSatellite(View v){
-		googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+		if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 	}
 	
 	/**

@@ -69,8 +69,8 @@ public class UpdateLocation extends FragmentActivity {
         
         // Get Google Play Service
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());		//availability status of google play services to indicate at runtime.
-		// googleMap is assigned only in the else branch, so the map type handlers depend on Play
-		// services being available.
+		// googleMap is assigned only in the else branch, so the map type handlers do nothing
+		// without Play services.
 		if(status !=ConnectionResult.SUCCESS){
 			int requestCode = 10;
 			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status,this, requestCode);
@@ -180,18 +180,18 @@ public class UpdateLocation extends FragmentActivity {
 	}
 	
 	public void mapNormal(View v) {
-  	  googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+  	  if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
   	}
 
   	public void mapHybrid(View v) {
-  	  googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+  	  if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
   	}
 
   	public void mapTerrain(View v) {
-  	  googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
+  	  if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
   	}
 
   	public void mapSatellite(View v) {
-  	  googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+  	  if (googleMap != null) googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
   	}
 }

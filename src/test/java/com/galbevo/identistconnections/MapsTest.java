@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J2 clinics near me, J3 clinics near a chosen place, J11 map types. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,20 @@ public class MapsTest {
 		click(registration, "Update location");
 		UpdateLocation update = next(registration, UpdateLocation.class);
 		assertMapTypes(update, map(update, R.id.location_map));
+	}
+
+	@Test
+	public void leavingAMapScreenLeavesNothingPolling() {
+		Intent near = new Intent().putExtra("latitude", "" + AppHarness.LATITUDE).putExtra("longitude", "" + AppHarness.LONGITUDE);
+		for (Class<? extends FragmentActivity> type : List.of(LocateDentist.class, SearchDentist.class)) {
+			ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type, near).setup();
+			GoogleMap map = map(screen.get(), R.id.promo_map);
+			AppHarness.waitFor(() -> !map.getMarkers().isEmpty());
+			screen.get().findViewById(R.id.back_btn).performClick();
+			screen.pause().stop().destroy();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(type.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		}
 	}
 
 	private static LocateDentist findDentist() {
