@@ -803,14 +803,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		    String imgDecodableString = cursor.getString(columnIndex);
-		    // A picture with no file path (one kept in the cloud) can't be sent, so it is not taken.
-		    String imgName = imgDecodableString == null ? null : getFileName(imgDecodableString);
 		    cursor.close();
 		    
+		    // A picture with no file path (one kept in the cloud) can't be sent, so it is not taken.
 		    if(requestCode == 1 && imgDecodableString != null)
 		    {
 		    	picturePath = imgDecodableString;
-		    	reg_clinic_image.setText(imgName);
+		    	reg_clinic_image.setText(getFileName(imgDecodableString));
 		    }
 		    Log.e("Here", requestCode+" / "+imgDecodableString);	
 		}		
