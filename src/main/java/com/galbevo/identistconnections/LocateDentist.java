@@ -58,7 +58,7 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 	GoogleMap googleMap = null;
 	Context mContext = this;
 	boolean canLoadMore = true;
-	boolean loadComplete = false;
+	boolean loadInProgress = false;
 	private int pageNo = 1;
 	/**
 	 * Lowest integer zoom seen so far; it starts as the initial camera zoom.
@@ -379,10 +379,9 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 			@Override
 			public void onStart() {
 				super.onStart();
-				// Despite its name, loadComplete is true while a request is in flight and false
-				// otherwise; onMapReady, onCameraChange and the poll all check it, so only one
-				// page is requested at a time.
-				loadComplete = true;
+				// loadInProgress is true while a request is in flight; onMapReady, onCameraChange
+				// and the poll all check it, so only one page is requested at a time.
+				loadInProgress = true;
 			}
 
 			@Override
@@ -396,7 +395,7 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 				try {
 					// onFinish runs after both success and failure, so the flag is reset and the
 					// current findList is drawn in either case, then emptied so it is drawn once.
-					loadComplete = false;
+					loadInProgress = false;
 					addOnMap();
 					findList.clear();
 				} catch (JSONException e) {
@@ -454,7 +453,7 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 		googleMap.setOnCameraChangeListener(this);
 		googleMap.setOnInfoWindowClickListener(this);
 		// The first page is fetched here, not in onCreate, because addOnMap needs googleMap.
-		if (!loadComplete && canLoadMore) {
+		if (!loadInProgress && canLoadMore) {
 			fetchRecords(pageNo);
 		}
 		startAutoUpdate();
@@ -598,7 +597,7 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 		int zoom = (int) cameraPosition.zoom;
 		if (zoom < cZoom) {
 			cZoom = zoom;
-			if (!loadComplete && canLoadMore) {
+			if (!loadInProgress && canLoadMore) {
 				fetchRecords(pageNo);
 			}
 		}
@@ -611,7 +610,7 @@ public class LocateDentist extends FragmentActivity implements View.OnTouchListe
 		// filters are offered only when every page is in tmpList.
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				if (canLoadMore && !loadComplete) {
+				if (canLoadMore && !loadInProgress) {
 					fetchRecords(pageNo);
 				} else if(!canLoadMore && !onFilters){
 					onFilters = true;

@@ -71,9 +71,9 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 	boolean canLoadMore = true;
 	/**
 	 * True while a request is in flight: set in onStart and cleared in onFinish. Every fetch is
-	 * guarded by !loadComplete, so at most one request runs at a time.
+	 * guarded by !loadInProgress, so at most one request runs at a time.
 	 */
-	boolean loadComplete = false;
+	boolean loadInProgress = false;
 	private int pageNo = 1;
 	/**
 	 * Starts at 10 and only ever decreases, because onCameraChange lowers it on zoom-outs.
@@ -325,7 +325,7 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 				// called before request is started
 				super.onStart();
 				// Blocks the timer and the camera listener from starting another request.
-				loadComplete = true;
+				loadInProgress = true;
 			}
 
 			@Override
@@ -333,7 +333,7 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 				try {
 					// onFinish runs after success and after failure alike, so the guard is
 					// released either way before findList is drawn, then emptied so it is drawn once.
-					loadComplete = false;
+					loadInProgress = false;
 					addOnMap();
 					findList.clear();
 				} catch (JSONException e) {
@@ -385,7 +385,7 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 		googleMap.setOnCameraChangeListener(this);
 		googleMap.setOnInfoWindowClickListener(this);
 		// Call fetch records
-		if(!loadComplete && canLoadMore)
+		if(!loadInProgress && canLoadMore)
 			fetchRecords(pageNo);
 		// Start auto update
 		startAutoUpdate();
@@ -441,7 +441,7 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 	public void startAutoUpdate(){
 		handler.postDelayed(new Runnable() {
 			public void run() {
-				if(canLoadMore && !loadComplete)
+				if(canLoadMore && !loadInProgress)
 					fetchRecords(pageNo);
 				else if(!canLoadMore && !onFilters){
 					onFilters = true;
@@ -527,7 +527,7 @@ public class SearchDentist extends FragmentActivity implements View.OnTouchListe
 		// Check if zoom level decreased then call fetch records
 		if((int)cameraPosition.zoom < cZoom){
 			cZoom = (int)cameraPosition.zoom;
-			if(!loadComplete && canLoadMore)
+			if(!loadInProgress && canLoadMore)
 				fetchRecords(pageNo);
 		}
 	}

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2 clinics near me, J3 clinics near a chosen place, J11 map types. */
+/** Clinics near me, clinics near a chosen place, and the map types. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 	private static final int YELLOW = R.drawable.marker_yellow, BLUE = R.drawable.marker_blue, RED = R.drawable.marker_red;
@@ -66,7 +66,7 @@ public class MapsTest {
 	@Test
 	public void findDentistShowsEverySeedClinicOnceInItsColourFiltersAndInfoWindow() throws Exception {
 		LocateDentist locate = findDentist();
-		GoogleMap map = pageAll(locate, () -> !locate.canLoadMore && !locate.loadComplete);
+		GoogleMap map = pageAll(locate, () -> !locate.canLoadMore && !locate.loadInProgress);
 		assertEquals(View.VISIBLE, locate.findViewById(R.id.filter_layout).getVisibility());
 		assertDrawn(map, YELLOW, BLUE, RED);
 
@@ -108,14 +108,14 @@ public class MapsTest {
 
 		pick.findViewById(R.id.done).performClick();
 		SearchDentist japan = next(pick, SearchDentist.class);
-		assertTrue(pageAll(japan, () -> !japan.canLoadMore && !japan.loadComplete).getMarkers().isEmpty());
+		assertTrue(pageAll(japan, () -> !japan.canLoadMore && !japan.loadInProgress).getMarkers().isEmpty());
 
 		Marker marker = pickMap.getMarkers().get(0);
 		marker.setPosition(new LatLng(AppHarness.LATITUDE, AppHarness.LONGITUDE));
 		pickMap.getOnMarkerDragListener().onMarkerDragEnd(marker);
 		pick.findViewById(R.id.done).performClick();
 		SearchDentist near = next(pick, SearchDentist.class);
-		assertDrawn(pageAll(near, () -> !near.canLoadMore && !near.loadComplete), YELLOW, BLUE, RED);
+		assertDrawn(pageAll(near, () -> !near.canLoadMore && !near.loadInProgress), YELLOW, BLUE, RED);
 	}
 
 	@Test
