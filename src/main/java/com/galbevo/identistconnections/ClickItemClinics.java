@@ -171,7 +171,7 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 	TextView myView = null;
 	SQLiteDatabase mDb;
 	Boolean bool_instrument= false;
-	Boolean SimNotPresent = true;
+	Boolean simPresent = true;
 	Clinic clinicPromotion;
 	DatabaseHelper helper = new DatabaseHelper(this);
 	Context context = this;
@@ -213,7 +213,7 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 		latitude=Double.parseDouble(i.getStringExtra("latitude"));
 		longitude=Double.parseDouble(i.getStringExtra("longitude"));
 
-	        this.gestureScanner = new GestureDetector((GestureDetector.OnGestureListener) this);
+	        this.gestureScanner = new GestureDetector(this);
 	        
 		face_1 = Typeface.createFromAsset(getAssets(),"fonts/sourcesansprolight.ttf");
 		face_2 = Typeface.createFromAsset(getAssets(),"fonts/sourcesansproregular.ttf");
@@ -242,7 +242,7 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 			height = display.getHeight();
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-	         densityDpi = (int)(metrics.densityDpi);
+	         densityDpi = metrics.densityDpi;
 	         check_resol();
 	         
 	         glossaryArray_clickItems = getResources().getStringArray(R.array.exercises);
@@ -328,12 +328,12 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 			
 			@Override
 			public void onClick(View v) {
-				// Dials only when calling is supported and SimNotPresent is true. Otherwise one of
+				// Dials only when calling is supported and simPresent is true. Otherwise one of
 				// two notice dialogs is shown.
-				if(call_supported && SimNotPresent){
+				if(call_supported && simPresent){
 					call(texttele1.getText().toString());
 				}
-				else if(call_supported && !SimNotPresent){
+				else if(call_supported && !simPresent){
 					InfoDialog infodialog = new InfoDialog(ClickItemClinics.this, "Warning", "SIM Not Present!",
 							"OK",android.R.drawable.ic_dialog_info);
 					infodialog.show();
@@ -364,11 +364,11 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 				}
 				else if(bool_tel2_check.equalsIgnoreCase("mobile"))
 				{
-					if(call_supported && SimNotPresent){
+					if(call_supported && simPresent){
 						call(texttele2.getText().toString());
 
 					}
-					else if(call_supported && !SimNotPresent){
+					else if(call_supported && !simPresent){
 						InfoDialog infodialog = new InfoDialog(ClickItemClinics.this, "Warning", "SIM Not Present!",
 								"OK",android.R.drawable.ic_dialog_info);
 						infodialog.show();
@@ -382,11 +382,11 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 				}
 				else
 				{ 
-					if(call_supported && SimNotPresent){
+					if(call_supported && simPresent){
 						call(texttele2.getText().toString());
 
 					}
-					else if(call_supported && !SimNotPresent){
+					else if(call_supported && !simPresent){
 						InfoDialog infodialog = new InfoDialog(ClickItemClinics.this, "Warning", "SIM Not Present!",
 								"OK",android.R.drawable.ic_dialog_info);
 						infodialog.show();
@@ -419,11 +419,11 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 				}
 				else
 				{ 
-					if(call_supported && SimNotPresent){
+					if(call_supported && simPresent){
 						call(texttelembile.getText().toString());
 
 					}
-					else if(call_supported && !SimNotPresent){
+					else if(call_supported && !simPresent){
 						InfoDialog infodialog = new InfoDialog(ClickItemClinics.this, "Warning", "SIM Not Present!",
 								"OK",android.R.drawable.ic_dialog_info);
 						infodialog.show();
@@ -1132,7 +1132,7 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 				tp_2 = p.getString(TAG_TELTWO);
 				mb = p.getString(TAG_MOBILE);
 				fax = p.getString(TAG_Email);
-				week = p.getString(TAG_DAYS).toString();
+				week = p.getString(TAG_DAYS);
 				
 				str_length=week.length();
 
@@ -1345,7 +1345,7 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 				
 				// Only an "active" status loads the promotion and shows its button. The button's
 				// dialog reads cid_name, cid_promo and the dates that getPromotion fills in.
-				String promotionsss=p.getString(TAG_PROMOTIONS).toString();
+				String promotionsss=p.getString(TAG_PROMOTIONS);
 
 				if(promotionsss.equalsIgnoreCase("active"))
 				{
@@ -1480,10 +1480,7 @@ public class ClickItemClinics extends FragmentActivity  implements View.OnTouchL
 		{
 			for(int i=1;i<string_in_text.size();i++)
 			{
-				int count=i;
-				count = count+1;
-				
-				sp_inText = sp_inText+count+"- "+string_in_text.get(i)+"\n";
+				sp_inText = sp_inText+(i+1)+"- "+string_in_text.get(i)+"\n";
 			}
 		}
 
@@ -1657,10 +1654,8 @@ public void getPromotion(int clinicId){
 	 * as an int.
 	 */
 	public Clinic getClinic(JSONObject clinicJSON){
-		Clinic clinic;
 		try {
-			clinic = new Clinic(clinicJSON.getInt(TAG_CLINICID), clinicJSON.toString());
-			return clinic;
+			return new Clinic(clinicJSON.getInt(TAG_CLINICID), clinicJSON.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1832,7 +1827,7 @@ public void getPromotion(int clinicId){
 	}
 	
 	/**
-	 * Devices with no phone radio get call_supported false. SimNotPresent starts true and turns
+	 * Devices with no phone radio get call_supported false. simPresent starts true and turns
 	 * false only when the SIM state is absent; the call buttons dial only while it is true.
 	 */
 	public void check_tabORphone() {
@@ -1850,7 +1845,7 @@ public void getPromotion(int clinicId){
 			Log.i("Phoneeeeeeeeeeeeeeeeeeeeeeeeeeeee","--------------------------");
 			call_supported = true;
 			if(telephonyManager.getSimState()==TelephonyManager.SIM_STATE_ABSENT)
-				SimNotPresent=false;
+				simPresent=false;
 			break; 
 			}
 	}

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Promotions extends ListActivity {
 	String bool_tel2_check, bool_mobile_check, tp_2, fax, mb, CID_clinic,
 			CID_name, week;
-	Boolean call_supported = false, SimNotPresent = true;
+	Boolean call_supported = false, simPresent = true;
 	int str_length = 0, position_declare = 0;
 	String pnone = "0", mbile = "1";
 	Bundle bundle = new Bundle();

@@ -299,7 +299,6 @@ public class Reg_Promo extends Activity {
 		@Override
 		protected void onProgressUpdate(String... values) {
 			super.onProgressUpdate(values);
-			String s = values[0];
 		}
 
 	}

@@ -701,7 +701,6 @@ public class User_Reviews extends Activity {
 		@Override
 		protected void onProgressUpdate(String... values) {
 			super.onProgressUpdate(values);
-			String s = values[0];
 		}
 
 		@Override
