@@ -26,9 +26,9 @@ public class ClinicDAO {
     };
 
 
-    public boolean deleteClinic(SQLiteDatabase db, int orderId){
+    public boolean deleteClinic(SQLiteDatabase db, int clinicId){
 
-        long status =  db.delete(TABLE_NAME,COLUMN_NAMES[0] + "=" + orderId,null);
+        long status =  db.delete(TABLE_NAME,COLUMN_NAMES[0] + "=" + clinicId,null);
 
         Log.e("deleteServiceOrderSync", "."+status);
 
@@ -76,11 +76,11 @@ public class ClinicDAO {
                     // The row count bounds the loop, and the isLast check keeps the final pass
                     // from stepping past the end.
                     for (int i = 0; i < cursor.getCount(); i++) {
-                        Clinic order = new Clinic(
+                        Clinic clinic = new Clinic(
                                 cursor.getInt(cursor.getColumnIndex(COLUMN_NAMES[0])),
                                 cursor.getString(cursor.getColumnIndex(COLUMN_NAMES[1]))
                         );
-                        allClinic.add(order);
+                        allClinic.add(clinic);
                         if (!cursor.isLast())
                             cursor.moveToNext();
                     }
@@ -118,9 +118,9 @@ public class ClinicDAO {
 
             Log.e("Hellp","" + values);
 
-            long resutl = db.insert(TABLE_NAME, null, values);
+            long result = db.insert(TABLE_NAME, null, values);
 
-            Log.e("-----90909090909-------", "-------========" + resutl);
+            Log.e("-----90909090909-------", "-------========" + result);
             cursor.close();
             // True once the insert has run. The row id from insert, which is -1 on failure, is
             // only logged.

@@ -61,11 +61,11 @@ public class MyPicksDAO {
                     // The loop runs once per row; isLast stops the cursor from moving after the
                     // final row.
                     for (int i = 0; i < cursor.getCount(); i++) {
-                        Clinic order = new Clinic(
+                        Clinic clinic = new Clinic(
                                 cursor.getInt(cursor.getColumnIndex(COLUMN_NAMES[0])),
                                 cursor.getString(cursor.getColumnIndex(COLUMN_NAMES[1]))
                         );
-                        allClinic.add(order);
+                        allClinic.add(clinic);
                         if (!cursor.isLast())
                             cursor.moveToNext();
                     }
@@ -100,9 +100,9 @@ public class MyPicksDAO {
 
             Log.i("Hellp", "" + values);
 
-            long resutl = db.insert(TABLE_NAME, null, values);
+            long result = db.insert(TABLE_NAME, null, values);
 
-            Log.d("-----90909090909-------", "-------========" + resutl);
+            Log.d("-----90909090909-------", "-------========" + result);
             cursor.close();
             // Only a successful add closes the caller's database; the duplicate path leaves it
             // open.
