@@ -48,8 +48,8 @@ public class LocateLocation extends FragmentActivity {
 	Button backButton, doneButton;
 
 	@Override
-	protected void onCreate(Bundle bungle) {
-		super.onCreate(bungle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.locate_location);
 		new InfoDialog(LocateLocation.this, "Message","Hold and Drag marker to point location to Locate Dentist!", "OK", android.R.drawable.ic_dialog_info).show();
 

@@ -69,7 +69,7 @@ public class Specialties extends Activity implements View.OnTouchListener {
 	public void doneButton(View view){
 		// With nothing selected, Done behaves like Back and returns "CANCEL".
 		if(send_arry.size() != 0){
-			doSomething(send_arry); 
+			sendSelection(send_arry); 
 		}
 		else
 			onBackPressed();
@@ -95,7 +95,7 @@ public class Specialties extends Activity implements View.OnTouchListener {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 		super.onBackPressed();
 	}
-	public void doSomething(ArrayList<String> send_array) {
+	public void sendSelection(ArrayList<String> send_array) {
 		Intent intent = new Intent();
 		intent.putExtra("MESSAGE","OK");
 		intent.putStringArrayListExtra("special_array", send_array);

@@ -44,8 +44,8 @@ public class UpdateLocation extends FragmentActivity {
 	
 	GoogleMap googleMap = null;
 	
-    protected void onCreate(Bundle bungle) {
-        super.onCreate(bungle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         setContentView(R.layout.update_location);
         
