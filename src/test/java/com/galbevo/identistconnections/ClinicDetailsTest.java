@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, J6, J7: a clinic's details reached from the map, and the directions and reviews screens they open. */
+/** A clinic's details reached from the map, and the directions and reviews screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicDetailsTest {
 	private LocateDentist locate;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12, the play-services error texts, and J13, the local tables. */
+/** The play-services error texts and the local tables. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTablesTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8, the promotions list and its Visit, and J9, registering a promotion. */
+/** The promotions list and its Visit, and registering a promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTimePickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10, registering a clinic. */
+/** Registering a clinic. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 	/** Over 100 km from the device and the seed clinics, so only this class's clinic is near it. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1, the start screen, and J5, My Picks. */
+/** The start screen and My Picks. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
